@@ -20,6 +20,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import jp.basicinc.gamefeat.android.sdk.controller.GameFeatAppController;
+import jp.co.galvetia.appc.sdk.android.AppCCutinView;
+import jp.co.galvetia.appc.sdk.android.view.CutinViewManga;
 import jp.co.imobile.sdkads.android.ImobileSdkAd;
 import jp.live_aid.aid.AdController;
 import jp.maru.mrd.IconCell;
@@ -222,6 +224,7 @@ public class VKCCAdKit {
 		activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run(){
+				AppCCutinView.show(activity, "cutin", new CutinViewManga());
 			}
 		});
 	}

@@ -21,7 +21,7 @@ public class VKCCTracker {
 	 */
 	public void onStart() {
 		// Get tracker.
-		mTracker = GoogleAnalytics.getInstance(activity).newTracker(R.string.ga_trackingId);
+		mTracker = GoogleAnalytics.getInstance(activity).newTracker(activity.getString(R.string.ga_trackingId));
 		mTracker.setScreenName("start");
 		mTracker.send(new HitBuilders.AppViewBuilder().build());
 	}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the cocos2d-x engine's activity: the engine is not rebuilt here. It only sets as
+ * content a FrameLayout holding the view that onCreateView() returns, as the engine does.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+public class Cocos2dxActivity extends Activity {
+
+	@Override
+	protected void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		FrameLayout frameLayout = new FrameLayout(this);
+		frameLayout.addView(onCreateView());
+		setContentView(frameLayout);
+	}
+
+	public Cocos2dxGLSurfaceView onCreateView() {
+		return new Cocos2dxGLSurfaceView(this);
+	}
+}
