@@ -518,7 +518,7 @@ public final class CutinViewManga implements AppCCutinView.ICutInView {
 						String idx = app.getCnvValue("item_id");
 						selectApp.mangaImgUrl = "http://banner.example/images/banner/appc/store/" + idx;
 						selectApp.numberOfFrames = 0;
-						return selectApp;
+						break;
 					}
 
 					if (!TextUtils.isEmpty(app.getValue("campaign_id"))) {
@@ -539,7 +539,7 @@ public final class CutinViewManga implements AppCCutinView.ICutInView {
 				}
 
 				// 対象未インストールCPIがあれば取得
-				int notInstallCount = notInsApps.size();
+				int notInstallCount = selectApp == null ? notInsApps.size() : 0;
 				if (notInstallCount > 0) {
 					for (int i = 0; i < notInstallCount; i++) {
 						HttpApp targetApp = notInsApps.get(i);
