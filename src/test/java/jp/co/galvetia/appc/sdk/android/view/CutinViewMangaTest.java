@@ -118,8 +118,13 @@ public class CutinViewMangaTest {
 		return (ImageView) ((ViewGroup) cutin.getChildAt(2)).getChildAt(0);
 	}
 
-	private Intent clickInstallImage(LinearLayout manga) {
-		manga.getChildAt(manga.getChildCount() - 1).performClick();
+	private Intent clickInstallImage(LinearLayout manga) throws InterruptedException {
+		View install = manga.getChildAt(manga.getChildCount() - 1);
+		// The worker thread sets the listener just after it posts the view.
+		for (int i = 0; i < 100 && !install.hasOnClickListeners(); i++) {
+			Thread.sleep(10);
+		}
+		install.performClick();
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
