@@ -242,8 +242,8 @@ public class VKCCAdKit {
 	 * --------------------------------------------- */
 	public static void showBead(){
 		Log.d("VKCCAdKitSample", "showBead");
-		// isExit makes onAdClosed finish the activity; if no interstitial is loaded, nothing is
-		// shown and the flag stays set.
+		// isExit makes onAdClosed finish the activity; if no interstitial is loaded, it finishes
+		// at once.
 		isExit = true;
 		showInterstitial(1);
 	}
@@ -347,6 +347,9 @@ public class VKCCAdKit {
 						interstitial.show();
 						//スキップしてる回数をクリア
 						interstitialSkipNum = 0;
+					} else if(isExit) {
+						isExit = false;
+						activity.finish();
 					}
 				}
 			});

@@ -74,11 +74,16 @@ public class VKCCAdKitTest {
 	}
 
 	@Test
-	public void beadForcesTheInterstitialAndItsCloseFinishes() {
+	public void beadForcesTheInterstitialAndFinishesAtOnceWhenNoneIsLoaded() {
 		VKCCAdKit.showBead();
-		assertTrue(VKCCAdKit.isExit);
 		assertTrue(ShadowLog.getLogsForTag("VKCCAdKit").stream().anyMatch(item -> item.msg.equals("displayInterstitail")));
+		assertTrue(activity.isFinishing());
+		assertFalse(VKCCAdKit.isExit);
+	}
 
+	@Test
+	public void theCloseOfTheExitAdFinishes() {
+		VKCCAdKit.isExit = true; // as showBead leaves it while its ad shows
 		VKCCAdKit.interstitial.getAdListener().onAdClosed();
 		assertTrue(activity.isFinishing());
 		assertFalse(VKCCAdKit.isExit);

@@ -508,10 +508,10 @@ public final class CutinViewManga implements AppCCutinView.ICutInView {
 				IconInfo selectApp = null;
 				PackageManager manager = context.getPackageManager();
 				for (HttpApp app : appList) {
-					// A store_flag of "1" wins at once and ends the search, so campaign and CPI
-					// fields seen later in the shuffled list are never read. getValue must not
-					// return null here or equals throws.
-					if (app.getValue("store_flag").equals("1")) {
+					// A store_flag of "1" on an app with a cid wins at once and ends the search, so
+					// campaign and CPI fields seen later in the shuffled list are never read.
+					// getValue must not return null here or equals throws.
+					if (app.getValue("store_flag").equals("1") && !TextUtils.isEmpty(app.getValue("cid"))) {
 						selectApp = cnvInfo(app);
 						selectApp.type = _ICON_INFO_TYPE_STORE;
 
@@ -568,9 +568,10 @@ public final class CutinViewManga implements AppCCutinView.ICutInView {
 				if (notInstallCount > 0) {
 					// Draws 0..notInstallCount-1, so the campaign override happens with
 					// probability 1/notInstallCount; with 4 uninstalled apps it fires one time in
-					// four. It is only tried when at least one uninstalled app exists.
+					// four. It is only tried when at least one uninstalled app exists, and only
+					// overrides an app already chosen.
 					int campaignNum = new Random(System.currentTimeMillis()).nextInt(notInstallCount);
-					if (campaignNum == 0) {
+					if (campaignNum == 0 && selectApp != null) {
 						if (!TextUtils.isEmpty(campaignId) &&
 							!TextUtils.isEmpty(campaignUrl)) {
 							// Appends the gid and campaign id to campaignUrl; campaignId and
@@ -588,9 +589,7 @@ public final class CutinViewManga implements AppCCutinView.ICutInView {
 
 				// アイコンに設定
 				if (selectApp != null) {
-					// When no app had a cid, selectApp stays null and the block at 546 would throw
-					// here; that only happens if campaign override ran on a null selectApp, so
-					// this check guards just the icon step.
+					// When no app had a cid, selectApp stays null and no icon or title is loaded.
 					if (selectApp.type.equals(_ICON_INFO_TYPE_CAMPAIGN)) {
 						Bitmap tempMBmp = AppImages.getBitmap(16, false, context);
 						iconBmp = AppImages.resizeBitmapToSpecifiedSizeDrawable(tempMBmp, mCancelBtnSize, mCancelBtnSize, 15);

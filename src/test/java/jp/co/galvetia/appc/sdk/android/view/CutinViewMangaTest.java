@@ -215,6 +215,13 @@ public class CutinViewMangaTest {
 		assertEquals("http://127.0.0.1/campaign?uid=" + AppPreference.getGid(activity) + "&cid=42", intent.getDataString());
 	}
 
+	@Test
+	public void appsWithoutACidAreSkippedEvenWithAStoreFlagOrACampaign() throws Exception {
+		serve("[{\"store_flag\":\"1\",\"item_id\":\"77\"}, {\"store_flag\":\"0\",\"package\":\"com.example.nocid\","
+				+ "\"campaign_id\":\"42\",\"campaign_url\":\"http://127.0.0.1/campaign\"}]");
+		showCutin(1);
+	}
+
 	private static void installPackage(String packageName) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
