@@ -370,7 +370,7 @@ public class VKCCAdKit {
 	 * --------------------------------------------- */
 	public static void openURL(String url){
 		Log.d("VKCCAdKitSample","openURL");
-		Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+		Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		activity.startActivity(viewIntent);
 	}
 
@@ -399,13 +399,12 @@ public class VKCCAdKit {
 		float cocosHeight = 568;
 		final float heightPercent = height/cocosHeight;
 		final float _height = dispHeight*heightPercent;
-		final int _hidden = hidden;
 		Log.d("VKCCAdKit","_height:"+_height+"height:"+height+"dispHeight:"+dispHeight+"activity.getResources().getDisplayMetrics().density:"+activity.getResources().getDisplayMetrics().density);
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				// Zero shows the row at the new margin and resumes loading; any other value hides
 				// it and stops loading.
-				if(_hidden == 0){
+				if(hidden == 0){
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(80 * activity.getResources().getDisplayMetrics().density));
 					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 					layoutParams.setMargins(0, 0, 0, (int)_height);
