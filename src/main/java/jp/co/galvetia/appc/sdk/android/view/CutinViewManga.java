@@ -343,7 +343,7 @@ public final class CutinViewManga implements AppCCutinView.ICutInView {
 				// The single & always evaluates both sides, so a null mArrowImage would still
 				// throw here; it is set in createLayout before this listener exists.
 				boolean flag =  mArrowImage != null;
-				flag = flag & (mArrowImage.getVisibility() == View.GONE ? false : true);
+				flag = flag & mArrowImage.getVisibility() != View.GONE;
 				if (flag) {
 					try {
 						// getAnimation is null before onPostExecute starts the animation; the
@@ -697,7 +697,7 @@ public final class CutinViewManga implements AppCCutinView.ICutInView {
 			// Scales the bitmap to fill mangaWidth and keeps the ratio; a 300x200 bitmap at a
 			// mangaWidth of 600 gives a height of 400. A null bitmap throws here, and setImage's
 			// catch then skips the rest of the manga.
-			float scale = (float)mangaWidth / (float)bmp.getWidth();
+			float scale = (float)mangaWidth / bmp.getWidth();
 			int fitHeight = (int)(bmp.getHeight() * scale);
 			imageView.setTag(fitHeight);//このImageViewの高さをタグを保存する
 			return imageView;
@@ -766,16 +766,15 @@ public final class CutinViewManga implements AppCCutinView.ICutInView {
 				public void run() {
 					try{
 						String mangaImgUrl = iconInfo.mangaImgUrl;
-						String id = iconInfo.imageUrl;
+						String imageUrl = iconInfo.imageUrl;
 						String cid = iconInfo.cid;
 						int pageCount = iconInfo.numberOfFrames;
 						////コマを設置する
 						for (int i = 1;i <= pageCount;i++) {
-							final int index = i;
 							// Each frame is loaded off the main thread; the view is only added to
 							// the layout on the main thread through mHandler, since views may not
 							// be changed from this worker thread.
-							Bitmap bmp = AppImages.getBitmap(mangaImgUrl + cid + "_" + index+ ".jpg", false, context);
+							Bitmap bmp = AppImages.getBitmap(mangaImgUrl + cid + "_" + i + ".jpg", false, context);
 							final ImageView imageView = createImageView(bmp);
 							mHandler.post(new Runnable() {//メインスレッドでimageViewを追加する
 								@Override
@@ -794,7 +793,7 @@ public final class CutinViewManga implements AppCCutinView.ICutInView {
 						////インストール画像を設置する
 						Bitmap insBmp = null;
 						if (iconInfo.type.equals(_ICON_INFO_TYPE_CAMPAIGN)) {
-							insBmp = AppImages.getBitmap(id + "_i.jpg", false, context);
+							insBmp = AppImages.getBitmap(imageUrl + "_i.jpg", false, context);
 						} else {
 							insBmp = AppImages.getBitmap(mangaImgUrl + "i.jpg", false, context);
 						}
